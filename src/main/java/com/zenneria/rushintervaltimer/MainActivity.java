@@ -118,11 +118,12 @@ public class MainActivity extends BaseActivity {
 			{	
 				Program newdataSettings = new DataStorage(getApplicationContext()).GetCurrentSharedPreferencesProgram();
 
-				// The timer is reset only when the same program comes back with changed timing,
-				// round or name fields. A program with a different ID just replaces
-				// currentProgram.
-				if (newdataSettings.getID().equals(currentProgram.getID())) {
-
+				// The timer and screen are reset to the program that comes back when its ID
+				// differs, or when the same program comes back with changed timing, round or name
+				// fields.
+				if (!newdataSettings.getID().equals(currentProgram.getID())) {
+					RestartTrainingState();
+				} else {
 					if (newdataSettings.getBreakTimeSeconds() != currentProgram.getBreakTimeSeconds()
 							|| newdataSettings.getNumberOfRounds() != currentProgram.getNumberOfRounds()
 							|| newdataSettings.getPreparationTimeSeconds() != currentProgram.getPreparationTimeSeconds()
