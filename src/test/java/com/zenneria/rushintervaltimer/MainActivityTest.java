@@ -1,6 +1,9 @@
 package com.zenneria.rushintervaltimer;
 
 import static android.os.Looper.getMainLooper;
+import static com.zenneria.rushintervaltimer.Screens.Click;
+import static com.zenneria.rushintervaltimer.Screens.Sounds;
+import static com.zenneria.rushintervaltimer.Screens.Text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,7 +16,6 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-import android.media.SoundPool;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
@@ -27,9 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowSoundPool;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -41,29 +42,15 @@ public class MainActivityTest {
 	}
 
 	/** Stores the program as current, as after a first run, and starts the screen. */
-	static ActivityController<MainActivity> Launch(Program program) {
+	private static ActivityController<MainActivity> Launch(Program program) {
 		Context context = RuntimeEnvironment.getApplication();
 		new DataStorage(context).IsFirstTimeRun();
 		new DataStorage(context).SaveSharedPreferencesSettings(program);
 		return Robolectric.buildActivity(MainActivity.class).setup();
 	}
 
-	static String Text(MainActivity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	private static void Seconds(int seconds) {
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-	}
-
-	private static void Click(MainActivity activity, int id) {
-		activity.findViewById(id).performClick();
-		shadowOf(getMainLooper()).idle();
-	}
-
-	private static ShadowSoundPool Sounds(MainActivity activity) {
-		Object soundManager = ReflectionHelpers.getField(activity, "soundManager");
-		return shadowOf((SoundPool) ReflectionHelpers.getField(soundManager, "soundPool"));
 	}
 
 	@Test
@@ -79,6 +66,25 @@ public class MainActivityTest {
 		// Background images are Pro only: the lite edition shows solid black.
 		GradientDrawable background = (GradientDrawable) activity.findViewById(R.id.mainView).getBackground();
 		assertEquals(Color.BLACK, background.getColors()[0]);
+	}
+
+	@Test
+	public void backKeyIsIgnoredAndFontsFollowTheScreenSize() {
+		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+		activity.onBackPressed();
+		assertFalse(activity.isFinishing());
+		// 320 pixels wide at 1 pixel a dp: the smallest sizes.
+		assertEquals(45f, ((TextView) activity.findViewById(R.id.tvRoundNumber)).getTextSize(), 0f);
+		assertEquals(110f, ((TextView) activity.findViewById(R.id.timerValue)).getTextSize(), 0f);
+	}
+
+	@Test
+	@Config(qualifiers = "w800dp-h1280dp-large-mdpi")
+	public void largeScreensGetLargeFonts() {
+		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+		assertEquals(50f, ((TextView) activity.findViewById(R.id.tvProgramName)).getTextSize(), 0f);
+		assertEquals(90f, ((TextView) activity.findViewById(R.id.tvRoundNumber)).getTextSize(), 0f);
+		assertEquals(210f, ((TextView) activity.findViewById(R.id.timerValue)).getTextSize(), 0f);
 	}
 
 	@Test
