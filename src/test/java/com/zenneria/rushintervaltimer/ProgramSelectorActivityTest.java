@@ -6,7 +6,6 @@ import static com.zenneria.rushintervaltimer.Screens.Click;
 import static com.zenneria.rushintervaltimer.Screens.Return;
 import static com.zenneria.rushintervaltimer.Screens.Started;
 import static com.zenneria.rushintervaltimer.Screens.Tap;
-import static com.zenneria.rushintervaltimer.Screens.Text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
