@@ -3,6 +3,7 @@ package com.zenneria.rushintervaltimer;
 import static android.os.Looper.getMainLooper;
 import static com.zenneria.rushintervaltimer.Screens.Choose;
 import static com.zenneria.rushintervaltimer.Screens.Click;
+import static com.zenneria.rushintervaltimer.Screens.Press;
 import static com.zenneria.rushintervaltimer.Screens.Return;
 import static com.zenneria.rushintervaltimer.Screens.Started;
 import static com.zenneria.rushintervaltimer.Screens.Tap;
@@ -69,11 +70,6 @@ public class ProgramSelectorActivityTest {
 
 	private static String Text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	private static void Press(View view) {
-		view.performClick();
-		shadowOf(getMainLooper()).idle();
 	}
 
 	private ActivityController<ProgramSettings> Edit(ActivityController<ProgramSelectorActivity> list, String name) {

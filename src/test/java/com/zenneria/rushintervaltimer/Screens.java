@@ -11,6 +11,7 @@ import android.media.SoundPool;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -28,7 +29,11 @@ final class Screens {
 	}
 
 	static void Click(Activity activity, int id) {
-		activity.findViewById(id).performClick();
+		Press(activity.findViewById(id));
+	}
+
+	static void Press(View view) {
+		view.performClick();
 		shadowOf(getMainLooper()).idle();
 	}
 
