@@ -3,6 +3,7 @@ package com.zenneria.rushintervaltimer;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -77,15 +78,19 @@ public class CustomThemePreferences extends PreferenceActivity{
 						    String[] filePathColumn = {MediaStore.Images.Media.DATA};			
 						 
 						    Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-						    cursor.moveToFirst();			
-						 
-						    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-						    String filePath = cursor.getString(columnIndex);			
-						    cursor.close();
+						    String filePath;
+						    try {
+							    cursor.moveToFirst();			
+							 
+							    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+							    filePath = cursor.getString(columnIndex);			
+						    } finally {
+							    cursor.close();
+						    }
 						    
-				        	// Paths starting with "http", in any case, are refused with a toast
-				        	// and nothing is stored.
-				        	if(filePath.toLowerCase().startsWith("http"))
+				        	// Images with no file-system path, and paths starting with "http" in
+				        	// any case, are refused with a toast and nothing is stored.
+				        	if(filePath == null || filePath.toLowerCase().startsWith("http"))
 				        	{
 				        		Toast.makeText(this, this.getResources().getString(R.string.imagetypenotsupported), Toast.LENGTH_LONG).show();
 				        	}
@@ -144,11 +149,11 @@ public class CustomThemePreferences extends PreferenceActivity{
 		Program dataSettings = new DataStorage(this).GetCurrentSharedPreferencesProgram();
 		
 		// An empty stored URI shows "none". Otherwise RingtoneManager resolves the URI to its
-		// title.
-		findPreference("rtEndOfRoundSound").setSummary(dataSettings.getEndSound().length() == 0 ? this.getResources().getString(R.string.none) : RingtoneManager.getRingtone(this, Uri.parse(dataSettings.getEndSound())).getTitle(this));
-		findPreference("rtEndOfWorkoutSound").setSummary(dataSettings.getEndWorkoutSound().length() == 0 ? this.getResources().getString(R.string.none) : RingtoneManager.getRingtone(this, Uri.parse(dataSettings.getEndWorkoutSound())).getTitle(this));
-		findPreference("rtRoundStartSound").setSummary(dataSettings.getStartSound().length() == 0 ? this.getResources().getString(R.string.none) : RingtoneManager.getRingtone(this, Uri.parse(dataSettings.getStartSound())).getTitle(this));
-		findPreference("rtEndOfRoundWarningSound").setSummary(dataSettings.getWarningSound().length() == 0 ? this.getResources().getString(R.string.none) : RingtoneManager.getRingtone(this, Uri.parse(dataSettings.getWarningSound())).getTitle(this));
+		// title, and one whose ringtone was since deleted shows "none" too.
+		findPreference("rtEndOfRoundSound").setSummary(dataSettings.getEndSound().length() == 0 ? this.getResources().getString(R.string.none) : Title(RingtoneManager.getRingtone(this, Uri.parse(dataSettings.getEndSound()))));
+		findPreference("rtEndOfWorkoutSound").setSummary(dataSettings.getEndWorkoutSound().length() == 0 ? this.getResources().getString(R.string.none) : Title(RingtoneManager.getRingtone(this, Uri.parse(dataSettings.getEndWorkoutSound()))));
+		findPreference("rtRoundStartSound").setSummary(dataSettings.getStartSound().length() == 0 ? this.getResources().getString(R.string.none) : Title(RingtoneManager.getRingtone(this, Uri.parse(dataSettings.getStartSound()))));
+		findPreference("rtEndOfRoundWarningSound").setSummary(dataSettings.getWarningSound().length() == 0 ? this.getResources().getString(R.string.none) : Title(RingtoneManager.getRingtone(this, Uri.parse(dataSettings.getWarningSound()))));
 		
 		
 	    // Same trimming as in onActivityResult; keep both in step.
@@ -164,6 +169,10 @@ public class CustomThemePreferences extends PreferenceActivity{
 		// Runs last so the lite restrictions override the sound titles and image name set above.
 		AdjustPreferencesForLiteAndPRO();		
 	}		
+	
+	private String Title(Ringtone ringtone){
+		return ringtone == null ? this.getResources().getString(R.string.none) : ringtone.getTitle(this);
+	}
 	
 	/**
 	 * On lite, all four sounds and the background image are disabled and labelled Pro-only.

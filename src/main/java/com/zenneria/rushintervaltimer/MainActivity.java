@@ -137,7 +137,7 @@ public class MainActivity extends BaseActivity {
 				currentProgram = newdataSettings;
 				TextView tvProgramName = ((TextView)findViewById(R.id.tvProgramName));
 				tvProgramName.setText(currentProgram.getProgramName());
-				// LoadTheme also creates a new SoundManager bound to the updated program.
+				// LoadTheme also reloads the SoundManager for the updated program.
 				LoadTheme();
 			}
 			if(requestCode == 2) // General setting change
@@ -185,7 +185,8 @@ public class MainActivity extends BaseActivity {
 	/**
 	 * Runs once per second by re-posting itself. Each tick counts down first and then handles
 	 * zero, so a state entered with 0 seconds moves on at the next tick. With a preparation time
-	 * of 0 the first tick goes straight to round 1; with 10 it shows 9 down to 0 first.
+	 * of 0 the first tick runs at once and goes straight to round 1; with 10 it shows 0:10 down to
+	 * 0:01 first, a second each.
 	 */
 	private Runnable updateTimerThread = new Runnable() {
 
@@ -254,8 +255,8 @@ public class MainActivity extends BaseActivity {
 
 			SetCurrentTime(currentTime);
 
-			// Pausing and restarting work by removing this callback. A resume posts it with no
-			// delay, so one second is taken off as soon as the session resumes.
+			// Pausing and restarting work by removing this callback. A resume posts it a second
+			// later, so no second is taken off as soon as the session resumes.
 			customHandler.postDelayed(this, 1000);
 		}
 	};
@@ -433,6 +434,11 @@ public class MainActivity extends BaseActivity {
 							return;
 						}
 						customBitmap = BitmapFactory.decodeFile(this.currentProgram.getBackgroundImage(), options);
+						if(customBitmap == null){
+							// A missing or undecodable file leaves the plain background
+							HideBackGround();
+							return;
+						}
 						bd = new BitmapDrawable(customBitmap);
 					}else{
 						HideBackGround();
@@ -541,7 +547,7 @@ public class MainActivity extends BaseActivity {
 				// The pause flag is checked before the state, so a paused session resumes rather
 				// than restarting.
 				if (SessionIsPaused) {
-					customHandler.postDelayed(updateTimerThread, 0);
+					customHandler.postDelayed(updateTimerThread, 1000);
 					actionButton.setText(R.string.pauseButtonLabel);
 					SessionIsPaused = false;
 				} else {
@@ -552,10 +558,11 @@ public class MainActivity extends BaseActivity {
 						if (currentProgram.getPreparationTimeSeconds() != 0) {
 							((TextView) findViewById(R.id.tvRoundNumber))
 							.setText("Preparing");
+							SetCurrentTime(currentTime);
 						}
 
 						currentIntervalState = IntervalState.Starting;
-						customHandler.postDelayed(updateTimerThread, 0);
+						customHandler.postDelayed(updateTimerThread, currentTime > 0 ? 1000 : 0);
 						actionButton.setText(R.string.pauseButtonLabel);
 					} else {
 						SessionIsPaused = true;
@@ -608,7 +615,11 @@ public class MainActivity extends BaseActivity {
 
 	private void LoadTheme() {
 		LoadThemeBackGround(currentProgram.getTheme());
-		soundManager = new SoundManager(this, currentProgram, applicationSettings.getMuteSounds());
+		if (soundManager == null) {
+			soundManager = new SoundManager(this, currentProgram, applicationSettings.getMuteSounds());
+		} else {
+			soundManager.initSounds(this, currentProgram, applicationSettings.getMuteSounds());
+		}
 	}
 	
 	private void ResizeFontBasedOnScreenDimensions(int orientation){

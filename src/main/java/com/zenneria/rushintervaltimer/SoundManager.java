@@ -41,7 +41,8 @@ public class SoundManager
 			volume = 1.0f;
 			
 			// Custom loads nothing into the pool, so it has to be handled before any
-			// soundPool.play call. A null or empty URI string leaves that effect silent.
+			// soundPool.play call. A null or empty URI string, or one whose ringtone was since
+			// deleted, leaves that effect silent.
 			if (dataSettings.getTheme() == ThemePackEnum.Custom)
 			{
 				if (soundEffect == SoundEffect.RoundEnd)
@@ -49,7 +50,7 @@ public class SoundManager
 					if (dataSettings.getEndSound() != null && dataSettings.getEndSound().length() > 0)
 					{
 				        Ringtone ringtone = RingtoneManager.getRingtone(context, Uri.parse(dataSettings.getEndSound()));
-				        ringtone.play();			
+				        if (ringtone != null) ringtone.play();			
 					}
 				}
 				
@@ -58,7 +59,7 @@ public class SoundManager
 					if (dataSettings.getWarningSound() != null && dataSettings.getWarningSound().length() > 0)
 					{
 				        Ringtone ringtone = RingtoneManager.getRingtone(context, Uri.parse(dataSettings.getWarningSound()));
-				        ringtone.play();			
+				        if (ringtone != null) ringtone.play();			
 					}
 				}
 
@@ -67,7 +68,7 @@ public class SoundManager
 					if (dataSettings.getStartSound() != null && dataSettings.getStartSound().length() > 0)
 					{
 						Ringtone ringtone = RingtoneManager.getRingtone(context, Uri.parse(dataSettings.getStartSound()));
-						ringtone.play();
+						if (ringtone != null) ringtone.play();
 					}
 				}
 
@@ -76,7 +77,7 @@ public class SoundManager
 					if (dataSettings.getEndWorkoutSound() != null && dataSettings.getEndWorkoutSound().length() > 0)
 					{
 						Ringtone ringtone = RingtoneManager.getRingtone(context, Uri.parse(dataSettings.getEndWorkoutSound()));
-						ringtone.play();
+						if (ringtone != null) ringtone.play();
 					}
 				}
 			}
@@ -162,8 +163,9 @@ public class SoundManager
 	}
 	
 	/**
-	 * Creates a new pool loaded for the current theme. playSound reads the theme on every call, so
-	 * a theme change needs this call again to keep IDs and clips matched.
+	 * Creates a new pool loaded for the current theme and releases the one before it. playSound
+	 * reads the theme on every call, so a theme change needs this call again to keep IDs and clips
+	 * matched.
 	 */
 	@SuppressWarnings("deprecation")
 	public void initSounds(Context thiscontext, Program dataSetting, boolean muteSound)
@@ -173,6 +175,7 @@ public class SoundManager
 		muteSounds = muteSound;
 		// At most two sounds play at once, e.g. a warning still sounding when the round end
 		// starts.
+		if (soundPool != null) soundPool.release();
 		soundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 100);
 		
 		// The pool numbers sounds from 1 in load order, so reordering these loads changes which

@@ -94,10 +94,10 @@ public class MainActivityTest {
 
 		Click(activity, R.id.actionButton);
 		assertEquals("Preparing", Text(activity, R.id.tvRoundNumber));
-		assertEquals("0:04", Text(activity, R.id.timerValue));
+		assertEquals("0:05", Text(activity, R.id.timerValue));
 		assertEquals("Pause", Text(activity, R.id.actionButton));
 
-		Seconds(4);
+		Seconds(5);
 		assertEquals("Round 1/6", Text(activity, R.id.tvRoundNumber));
 		assertEquals("0:15", Text(activity, R.id.timerValue));
 		assertTrue(Sounds(activity).wasResourcePlayed(R.raw.boxing_roundstart));
@@ -167,19 +167,19 @@ public class MainActivityTest {
 		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
 		Click(activity, R.id.actionButton);
 		Seconds(6);
-		assertEquals("0:13", Text(activity, R.id.timerValue));
+		assertEquals("0:14", Text(activity, R.id.timerValue));
 
 		Click(activity, R.id.actionButton);
 		assertEquals("Resume", Text(activity, R.id.actionButton));
 		Seconds(10);
-		assertEquals("0:13", Text(activity, R.id.timerValue));
+		assertEquals("0:14", Text(activity, R.id.timerValue));
 
-		// A resume takes its first second off at once.
+		// A resume takes no second off at once.
 		Click(activity, R.id.actionButton);
 		assertEquals("Pause", Text(activity, R.id.actionButton));
-		assertEquals("0:12", Text(activity, R.id.timerValue));
+		assertEquals("0:14", Text(activity, R.id.timerValue));
 		Seconds(2);
-		assertEquals("0:10", Text(activity, R.id.timerValue));
+		assertEquals("0:12", Text(activity, R.id.timerValue));
 		assertEquals("Round 1/6", Text(activity, R.id.tvRoundNumber));
 	}
 
@@ -200,7 +200,7 @@ public class MainActivityTest {
 
 		// Start after a restart begins with the preparation again.
 		Click(activity, R.id.actionButton);
-		assertEquals("0:04", Text(activity, R.id.timerValue));
+		assertEquals("0:05", Text(activity, R.id.timerValue));
 	}
 
 	@Test
@@ -237,7 +237,7 @@ public class MainActivityTest {
 		MainActivity activity = controller.get();
 		Click(activity, R.id.actionButton);
 		Seconds(6);
-		assertEquals("0:13", Text(activity, R.id.timerValue));
+		assertEquals("0:14", Text(activity, R.id.timerValue));
 
 		RuntimeEnvironment.setQualifiers("+land");
 		Configuration landscape = new Configuration(activity.getResources().getConfiguration());
@@ -247,9 +247,9 @@ public class MainActivityTest {
 		assertSame(activity, controller.get());
 		assertNotNull(activity.findViewById(R.id.mainView_land));
 		assertEquals("Round 1/6", Text(activity, R.id.tvRoundNumber));
-		assertEquals("0:13", Text(activity, R.id.timerValue));
+		assertEquals("0:14", Text(activity, R.id.timerValue));
 		assertEquals("Pause", Text(activity, R.id.actionButton));
-		Seconds(13);
+		Seconds(14);
 		assertEquals("Break", Text(activity, R.id.tvRoundNumber));
 		assertEquals("0:15", Text(activity, R.id.timerValue));
 	}

@@ -221,4 +221,15 @@ public class ProgramSelectorActivityTest {
 		assertEquals("5", PreferenceManager.getDefaultSharedPreferences(main).getString("lpChangeTheme", null));
 		assertNull(shadowOf(custom.get()).getNextStartedActivity());
 	}
+
+	@Test
+	public void customThemeOpensWhenAStoredSoundWasSinceDeleted() {
+		ActivityController<ProgramSettings> settings = Edit(OpenList(), "Tabata");
+		PreferenceManager.getDefaultSharedPreferences(main).edit()
+				.putString("rtEndOfRoundSound", "content://media/internal/audio/media/4711").commit();
+		Choose(settings.get(), "lpChangeTheme", "1");
+
+		ActivityController<CustomThemePreferences> custom = Started(settings.get(), CustomThemePreferences.class);
+		assertEquals("Available in Pro only", custom.get().findPreference("rtEndOfRoundSound").getSummary());
+	}
 }
