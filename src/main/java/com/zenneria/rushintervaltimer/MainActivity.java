@@ -361,7 +361,7 @@ public class MainActivity extends BaseActivity {
 
 	// Miscellaneous Functions
 	private String SecondsToTimeFormat(int sec) {
-		int mins = (int) sec / 60;
+		int mins = sec / 60;
 		return String.format("%d", mins).trim() + ":"
 				+ String.format("%02d", sec % 60).trim();
 	}
@@ -468,21 +468,21 @@ public class MainActivity extends BaseActivity {
 				// so it becomes 2275x1280 with left = -777 to center it. A 600x1200 image on the
 				// same screen becomes 640x1280 with no offset.
 				if (intrinsicHeight > intrinsicWidth) {
-					sizeRatio = (float) intrinsicWidth / (float) intrinsicHeight;
+					sizeRatio = (float) intrinsicWidth / intrinsicHeight;
 					if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-						newWidth = (int) ((float) tempScreenHeight * sizeRatio);
+						newWidth = (int) (tempScreenHeight * sizeRatio);
 						newHeight = tempScreenHeight;
 					} else {
-						newHeight = (int) ((float) tempScreenWidth / sizeRatio);
+						newHeight = (int) (tempScreenWidth / sizeRatio);
 						newWidth = tempScreenWidth;
 					}
 				} else {
-					sizeRatio = (float) intrinsicHeight / (float) intrinsicWidth;
+					sizeRatio = (float) intrinsicHeight / intrinsicWidth;
 					if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-						newWidth = (int) ((float) tempScreenHeight / sizeRatio);
+						newWidth = (int) (tempScreenHeight / sizeRatio);
 						newHeight = tempScreenHeight;
 					} else {
-						newHeight = (int) ((float) tempScreenWidth * sizeRatio);
+						newHeight = (int) (tempScreenWidth * sizeRatio);
 						newWidth = tempScreenWidth;
 					}
 				}
@@ -635,7 +635,7 @@ public class MainActivity extends BaseActivity {
 		if(tempScreenHeight >= 720){
 			tvRoundNumber.setPadding(tvRoundNumber.getPaddingLeft(), 10, 0, 10);
 		}else if(tempScreenHeight < 480 && tempScreenHeight <= 320){
-			(((RelativeLayout)findViewById(R.id.layout_top))).setVisibility(View.GONE);
+			findViewById(R.id.layout_top).setVisibility(View.GONE);
 			ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams ) tvtimerValue.getLayoutParams();
 			params.setMargins(0, -10, 0, 0);
 			tvtimerValue.setLayoutParams(params);

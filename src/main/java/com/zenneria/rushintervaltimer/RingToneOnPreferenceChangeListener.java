@@ -22,7 +22,7 @@ class RingToneOnPreferenceChangeListener implements Preference.OnPreferenceChang
 			String uri = (String)newValue;
 			
 			// An empty string means no ringtone and is shown as "-".
-			pref.setSummary((((String) newValue).length() != 0) ?
+			pref.setSummary((uri.length() != 0) ?
 					RingtoneManager.getRingtone(
 						activity, Uri.parse(uri)).getTitle(activity): "-");
 		}
